@@ -46,9 +46,10 @@ public class HostExample {
 				app.packageName = part[1];
 				shadowOf(activity.getPackageManager()).installPackage(app);
 			} else if (part[0].equals("fix")) {
+				String[] latLng = part[2].split("\\s+");
 				Location fix = new Location(part[1]);
-				fix.setLatitude(Double.parseDouble(part[2].split("\\s+")[0]));
-				fix.setLongitude(Double.parseDouble(part[2].split("\\s+")[1]));
+				fix.setLatitude(Double.parseDouble(latLng[0]));
+				fix.setLongitude(Double.parseDouble(latLng[1]));
 				fix.setTime(System.currentTimeMillis());
 				shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 			} else {
