@@ -156,9 +156,9 @@ public class iAppOffice extends AbilityNativeModel {
 				iappoffice.appOpen(false);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 
-			// Always true, even when appOpen threw, so the result cannot signal failure.
 			return true;
 		}
 	}

@@ -1,5 +1,7 @@
 package com.peldelia.zkc.bluetooth;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -146,7 +148,10 @@ public class ZhongzhiUtils extends AbilityNativeModel {
 
 			String provider = locationManager.getBestProvider(getCriteria(),
 					true);
-			 locationManager.getLastKnownLocation(provider);
+			// With every provider disabled there is no best provider, and a null one throws.
+			if (provider != null) {
+				locationManager.getLastKnownLocation(provider);
+			}
 			 Log4j.debug("模式为=="+model+"最短时间为=="+minTime+"最短距离为=="+minDistance);
 			// model is matched case-sensitively. Any value other than "GPS" or "NETWORK" registers
 			// nothing, and a missing model throws NullPointerException.
@@ -169,6 +174,41 @@ public class ZhongzhiUtils extends AbilityNativeModel {
 			// Android throws SecurityException here if the app lacks location permission.
 			locationManager.requestLocationUpdates(model, minTime, minDistance,
 					listener);
+			// The updates stop when the screen that asked for them is destroyed.
+			final BaseActivity screen = context;
+			screen.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				@Override
+				public void onActivityDestroyed(Activity activity) {
+					if (activity == screen) {
+						locationManager.removeUpdates(listener);
+						activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+					}
+				}
+
+				@Override
+				public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				}
+
+				@Override
+				public void onActivityStarted(Activity activity) {
+				}
+
+				@Override
+				public void onActivityResumed(Activity activity) {
+				}
+
+				@Override
+				public void onActivityPaused(Activity activity) {
+				}
+
+				@Override
+				public void onActivityStopped(Activity activity) {
+				}
+
+				@Override
+				public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+				}
+			});
 		}
 
 		public String isSharePrintApkInstalled(String jsonObject) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -27,13 +28,15 @@ import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZhongzhiUtilsTest {
+	private ActivityController<BaseActivity> screen;
 	private BaseActivity activity;
 	private ZhongzhiUtils utils;
 	private ShadowLocationManager locations;
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		screen = Robolectric.buildActivity(BaseActivity.class).setup();
+		activity = screen.get();
 		utils = new ZhongzhiUtils();
 		utils.setContext(activity);
 		utils.setModelId("m1");
@@ -83,6 +86,15 @@ public class ZhongzhiUtilsTest {
 		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("m1onProviderDisabled gps", "m1onProviderEnabled gps"), callbacks());
+	}
+
+	@Test
+	public void updatesStopWhenTheScreenIsDestroyed() {
+		utils.getCurrentPosition("{\"model\":\"GPS\"}");
+		fix(LocationManager.GPS_PROVIDER, 48.8566, 2.3522);
+		screen.pause().stop().destroy();
+		fix(LocationManager.GPS_PROVIDER, 48.8, 2.3);
+		assertEquals(Arrays.asList("m1onLocationChanged 2.3522,48.8566"), callbacks());
 	}
 
 	@Test
