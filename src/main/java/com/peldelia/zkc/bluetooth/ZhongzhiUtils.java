@@ -212,9 +212,8 @@ public class ZhongzhiUtils extends AbilityNativeModel {
 		}
 
 		public String isSharePrintApkInstalled(String jsonObject) {
-			Boolean isInstalled = appIsInstalled(context,
-					"com.dynamixsoftware.printershare.amazon");
-			if (isInstalled) {
+			if (appIsInstalled(context,
+					"com.dynamixsoftware.printershare.amazon")) {
 				// PrinterShare应用已安装
 				return ResultUtil.getSuccessResult().toString();
 			} else {
