@@ -117,16 +117,16 @@ public class ZhongzhiUtils extends AbilityNativeModel {
 
 		private Criteria getCriteria() {
 
-			Criteria ctia = new Criteria();
+			Criteria criteria = new Criteria();
 
-			ctia.setAccuracy(Criteria.ACCURACY_FINE);// 设置定位精度
-			ctia.setAltitudeRequired(false);// 设置是否需要海拔信息
-			ctia.setBearingRequired(true);// 设置是不是获得方位
-			ctia.setCostAllowed(false);// 设置是否允许运营商收费
-			ctia.setPowerRequirement(Criteria.POWER_LOW);
-			ctia.setSpeedRequired(true);// 设置是否要求速度
+			criteria.setAccuracy(Criteria.ACCURACY_FINE);// 设置定位精度
+			criteria.setAltitudeRequired(false);// 设置是否需要海拔信息
+			criteria.setBearingRequired(true);// 设置是不是获得方位
+			criteria.setCostAllowed(false);// 设置是否允许运营商收费
+			criteria.setPowerRequirement(Criteria.POWER_LOW);
+			criteria.setSpeedRequired(true);// 设置是否要求速度
 
-			return ctia;
+			return criteria;
 		}
 
 		// 参数为模式、刷新时间、刷新距离
