@@ -1,6 +1,5 @@
 package com.peldelia.iAppOffice;
 
-import android.R;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSONObject;
@@ -136,7 +135,7 @@ public class iAppOffice extends AbilityNativeModel {
 	}
 
 	// 修订模式的使用
-	public class Mytask extends AsyncTask<String, R.integer, Boolean> {
+	public class Mytask extends AsyncTask<String, Integer, Boolean> {
 		private IAppOffice iappoffice;
 		private String insertTextString;
 		private String fileId;
