@@ -141,9 +141,9 @@ public class iAppOffice extends AbilityNativeModel {
 		private String fileId;
 
 		// 构造函数中进行相应的初始化
-		public Mytask(IAppOffice iappoffice, String InsertTextString, String fileId) {
+		public Mytask(IAppOffice iappoffice, String insertTextString, String fileId) {
 			this.iappoffice = iappoffice;
-			this.insertTextString = InsertTextString;
+			this.insertTextString = insertTextString;
 			this.fileId = fileId;
 		}
 
